@@ -1,15 +1,21 @@
-// Stand-in for a Paper server: plug-in loading, recipes, events, a player.
+// Stand-in for a Paper server: plug-in loading, recipes, events, a player; main is the README's start.
 package standin;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Path;
 import java.util.*;
 import java.util.logging.Logger;
 
 import net.kyori.adventure.text.Component;
+import net.kyori.adventure.text.TextComponent;
 import org.bukkit.*;
+import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.*;
+import org.bukkit.event.block.CrafterCraftEvent;
 import org.bukkit.event.inventory.*;
 import org.bukkit.inventory.*;
 import org.bukkit.plugin.Plugin;
@@ -71,6 +77,50 @@ public class StandInServer implements Server, PluginManager {
                 }
             }
         }
+    }
+
+    public InventoryClickEvent clickCartography(HumanEntity who, InventoryType.SlotType slot, Material second) {
+        InventoryClickEvent click = new InventoryClickEvent(new StandInInventory(InventoryType.CARTOGRAPHY,
+                items(Material.FILLED_MAP, second)), slot, who);
+        callEvent(click);
+        return click;
+    }
+
+    public CraftItemEvent craft(HumanEntity who, Material... matrix) {
+        StandInInventory grid = new StandInInventory(InventoryType.CRAFTING, items(matrix));
+        grid.setResult(new ItemStack(Material.FILLED_MAP, 2));
+        callEvent(new PrepareItemCraftEvent(grid));
+        CraftItemEvent craft = new CraftItemEvent(grid, who);
+        callEvent(craft);
+        return craft;
+    }
+
+    public CrafterCraftEvent crafter(CraftingRecipe recipe) {
+        CrafterCraftEvent event = new CrafterCraftEvent(() -> new Location(1, 2, 3), recipe);
+        callEvent(event);
+        return event;
+    }
+
+    private static ItemStack[] items(Material... types) {
+        return Arrays.stream(types).map(type -> type == null ? null : new ItemStack(type, 1)).toArray(ItemStack[]::new);
+    }
+
+    public static void main(String[] args) throws Exception {
+        File[] jars = new File("target").listFiles((folder, name) -> name.matches("nodupmap-.*\\.jar"));
+        StandInServer server = new StandInServer(Path.of("target", "server"));
+        server.load(new URLClassLoader(new URL[]{jars[0].toURI().toURL()}, StandInServer.class.getClassLoader()));
+        StandInPlayer player = new StandInPlayer("Steve");
+        for (Material second : new Material[]{Material.MAP, Material.PAPER}) {
+            report("Cartography table, FILLED_MAP + " + second, server.clickCartography(player, InventoryType.SlotType.RESULT, second).isCancelled(), player);
+        }
+        CraftItemEvent craft = server.craft(player, Material.FILLED_MAP, Material.MAP, Material.MAP, null);
+        report("2x2 grid, FILLED_MAP + 2 MAP, result after prepare " + craft.getInventory().getResult(), craft.isCancelled(), player);
+        report("Crafter, minecraft:map_cloning", server.crafter(new StandInRecipe(NamespacedKey.minecraft("map_cloning"))).isCancelled(), player);
+    }
+
+    private static void report(String tried, boolean cancelled, StandInPlayer player) {
+        String actionBar = player.actionBars.isEmpty() ? "none" : ((TextComponent) player.actionBars.remove(0)).content();
+        System.out.println(tried + ": cancelled=" + cancelled + ", action bar: " + actionBar);
     }
 
     public static class StandInPlayer implements Player {

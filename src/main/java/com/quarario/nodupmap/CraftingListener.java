@@ -78,8 +78,7 @@ public class CraftingListener implements Listener {
     }
 
     /**
-     * The trailing separator is kept, e.g. "[MAPx1, vuotox, ]" style output like "[MAPx1, vuoto,
-     * ]".
+     * The trailing separator is kept, e.g. "[MAPx1, vuoto, ]".
      */
     private String describe(ItemStack[] matrix) {
         StringBuilder builder = new StringBuilder("[");

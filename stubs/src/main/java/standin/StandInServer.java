@@ -1,4 +1,4 @@
-// Stand-in for a Paper server: plug-in loading, recipes, events, a player; main is the README's start.
+// Stand-in for a Paper server; main is the README's start.
 package standin;
 
 import java.io.File;

@@ -17,6 +17,7 @@ public abstract class JavaPlugin implements Plugin {
     private Server server;
     private Path dataFolder;
     private Logger logger;
+    private FileConfiguration config;
 
     public final void init(Server server, Path dataFolder, Logger logger) {
         this.server = server;
@@ -43,11 +44,14 @@ public abstract class JavaPlugin implements Plugin {
     }
 
     public FileConfiguration getConfig() {
-        try {
-            return new FileConfiguration(new Yaml().load(Files.readString(dataFolder.resolve("config.yml"))));
-        } catch (IOException exception) {
-            throw new UncheckedIOException(exception);
+        if (config == null) {
+            try {
+                config = new FileConfiguration(new Yaml().load(Files.readString(dataFolder.resolve("config.yml"))));
+            } catch (IOException exception) {
+                throw new UncheckedIOException(exception);
+            }
         }
+        return config;
     }
 
     public void onEnable() {
